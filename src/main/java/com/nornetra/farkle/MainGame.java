@@ -628,10 +628,9 @@ public class MainGame {
     private void checkDiceTouch() {
         if(rollcount != 0) {
             if(!var.rpanel.active) {
-                Vector2 touch = new Vector2(Gdx.input.getX(), Gdx.input.getY());
-                touch = var.gamestage.screenToStageCoordinates(touch);
+                Vector2 touch = new Vector2(var.getTouchX(), var.getTouchY());
                 for(int i = 0; i < 6; i++) {
-                    if(var.justTouched() == true && touch.x > touchpoint[i].x - touchsize && touch.x < touchpoint[i].x + touchsize && touch.y > touchpoint[i].y - touchsize && touch.y < touchpoint[i].y + touchsize) {
+                    if(touch.x > touchpoint[i].x - touchsize && touch.x < touchpoint[i].x + touchsize && touch.y > touchpoint[i].y - touchsize && touch.y < touchpoint[i].y + touchsize && var.justTouched() == true) {
                         if(var.world.dicepos[i].locked == false) {
                             var.file.playSound("dicetouch");
                             var.world.dicepos[i].lock(rollcount);

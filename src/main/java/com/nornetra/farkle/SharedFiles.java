@@ -55,6 +55,7 @@ public class SharedFiles {
         assets.load("data/images/" + var.screensize + "/pack",TextureAtlas.class);
         assets.load("data/buttonfont/" + var.screensize + "/pack.atlas",TextureAtlas.class);
         assets.load("data/smallscorefont/" + var.screensize + "/pack.atlas",TextureAtlas.class);
+        assets.load("data/diffuseMap0.jpg",Texture.class);
         assets.load("data/diffuseMap1.jpg",Texture.class);
         assets.load("data/diffuseMap2.jpg",Texture.class);
         assets.load("data/diffuseMap3.jpg",Texture.class);
