@@ -9,6 +9,10 @@ import static org.mockito.Mockito.when;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -23,7 +27,9 @@ import com.nornetra.farkle.desktop.DesktopServices;
 import java.io.File;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the game headless as the launcher joins it: a Farkle with the platform stand-in, frames of
@@ -58,6 +64,8 @@ class GameRun {
 	final Farkle farkle;
 	final SharedVariables var;
 	final Input input = new Input();
+	final Map<String, Sound> sounds = new HashMap<>();
+	final Net net = mock(Net.class);
 	boolean exited;
 
 	/** Deletes the stored preferences and cloud copy, as on a machine that never ran the game. */
@@ -85,6 +93,15 @@ class GameRun {
 		};
 		Gdx.gl = Gdx.gl20 = mockGL();
 		Gdx.input = input;
+		Gdx.net = net;
+		// Each sound file gets a mock of its own, so a test can see which sounds played.
+		Gdx.audio = mock(com.badlogic.gdx.Audio.class);
+		when(Gdx.audio.newSound(any())).thenAnswer(call -> {
+			Sound sound = mock(Sound.class);
+			sounds.put(((FileHandle) call.getArgument(0)).nameWithoutExtension(), sound);
+			return sound;
+		});
+		when(Gdx.audio.newMusic(any())).thenAnswer(call -> mock(Music.class));
 		this.services = services;
 		farkle = new Farkle(services, services, services, services.lang, buildtype);
 		var = farkle.MainLoop.var;
@@ -189,6 +206,23 @@ class GameRun {
 		Vector3 at = new Vector3(dice.fpos.x, dice.fpos.y + 1, dice.fpos.z);
 		at.prj(var.world.camera3d.combined).prj(var.camera.invProjectionView);
 		enterAt(at.x, at.y);
+	}
+
+	/** Taps a kept die's spot in the current row, giving the die back, once the row shows it. */
+	void giveBack(int spot) {
+		DiceSpot[][] spots = field(var.BasicGame, "dicespot");
+		frames(1);
+		click(spots[var.BasicGame.rollcount - 1][spot].touch.touch);
+	}
+
+	int activePlayer() {
+		return field(var.BasicGame, "activeplayer");
+	}
+
+	/** The text of a player's score row, as the score panel shows it. */
+	String scoreText(int player, int round) {
+		ScoreLine[] lines = field(var.BasicGame.spanel[player], "line");
+		return lines[round].score.getText();
 	}
 
 	@SuppressWarnings("unchecked")
