@@ -102,6 +102,8 @@ class GameRun {
 			return sound;
 		});
 		when(Gdx.audio.newMusic(any())).thenAnswer(call -> mock(Music.class));
+		// The same throws on every run.
+		com.badlogic.gdx.math.MathUtils.random.setSeed(1);
 		this.services = services;
 		farkle = new Farkle(services, services, services, services.lang, buildtype);
 		var = farkle.MainLoop.var;
