@@ -108,10 +108,9 @@ public class Dice3D extends ModelInstance {
 	}
 
 	public void clear(float x, float z) {
-		locked = false;
 		spot = World3D.invalid;
 		fpos.set(x, fpos.y, z);
-		place(fpos, frot);
+		unlock();
 	}
 
 	public void resetPosition(float x, float y, float z) {

@@ -44,7 +44,6 @@ public class ShadowLabel {
 				continue;
 			}
 			shadow[i] = new Image(region);
-			shadow[i].setX(x);
 			group.addActor(shadow[i]);
 			glyph[i] = new Image(region);
 			glyph[i].setX(x);
