@@ -183,7 +183,7 @@ public class ExitClass
 				shade.setColor(1,1,1,0);
 				shade.addAction(Actions.fadeIn(0.4f));
 			}
-			else if (group.getActions().size==0) setVis(false);
+			else if (group.getActions().size==0) setVis(true);
 		}
 	}
 

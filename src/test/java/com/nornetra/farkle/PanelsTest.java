@@ -110,6 +110,8 @@ class PanelsTest {
 		assertTrue(run.var.exitgame.onscreen);
 		assertSame(run.var.topstage, run.input.processor);
 		run.frames(70);
+		run.var.exitgame.setVisible(true);
+		assertTrue(run.var.exitgame.ok.touch.isVisible(), "showing it again keeps it shown");
 		run.click(run.var.exitgame.reset.touch);
 		assertFalse(run.var.exitgame.onscreen);
 		assertSame(run.var.gamestage, run.input.processor);
