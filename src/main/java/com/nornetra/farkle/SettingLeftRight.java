@@ -122,7 +122,7 @@ public class SettingLeftRight {
         toplabel.setZIndex(5);
         label.setZIndex(10);
         left.setZIndex(20);
-        left.setZIndex(20);
+        right.setZIndex(20);
     }
     /**
      * These offsets keep back below toplabel, toplabel below label, and label below the arrows.
@@ -132,7 +132,7 @@ public class SettingLeftRight {
         toplabel.setZIndex(z+5);
         label.setZIndex(z+10);
         left.setZIndex(z+20);
-        left.setZIndex(z+20);
+        right.setZIndex(z+20);
     }
 
     public void setVisible(boolean tf){
