@@ -27,8 +27,8 @@ public class MultiShadowLabel {
    }
    /**
     * Splits s into lines, then shrinks the limit of the first line wider than maxwidth to its last
-    * space and splits again until all lines fit. s must not be empty, since its first character is
-    * read.
+    * space and splits again until every line fits or is one word. s must not be empty, since its
+    * first character is read.
     */
    private void findFit(String s,TextureAtlas a,Group g) {
       String tstr;
@@ -86,8 +86,9 @@ public class MultiShadowLabel {
             if (line[i]==null) line[i]=new ShadowLabel(text[i],a,g);
             else line[i].setText(text[i],a,g);
             line[i].setVisible(false);
-            // Only one overflowing line is shrunk per pass.
-            if (docont==true&&line[i].getWidth()>maxwidth) {
+            // Only one overflowing line is shrunk per pass. A single word wider than maxwidth
+            // has no space to break at, so it keeps its line.
+            if (docont==true&&line[i].getWidth()>maxwidth&&text[i].lastIndexOf(' ')>0) {
                stop=text[i].length()-1;
                while (stop!=0&&text[i].charAt(stop)!=' ') stop--;
                maxlen[i]=stop;
