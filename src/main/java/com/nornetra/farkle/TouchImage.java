@@ -80,13 +80,13 @@ public class TouchImage {
 	}
 	
 	public void changeImage(TextureRegion tex) {
-		// The replacement starts hidden, at the default position, and above the overlay in draw
+		// The replacement starts hidden, at the default position, and below the overlay in draw
 		// order. orix/oriy are not recomputed, so press scaling keeps the first image's centre.
 		if (background!=null) { background.remove(); }
 		background=new Image(tex);
 		background.setVisible(false);
 		
-		group.addActor(background);
+		group.addActorBefore(touch,background);
 	}
 	
 	public void clearActions() {
