@@ -107,6 +107,8 @@ public class MenuOption {
                if (touchd) {
                   showUp();
                }
+               // A release off the option cancels the press.
+               if (touch.hit(x,y,true)==null) touchd=touchu=false;
             } else {
                touchu=false;
                touchd=false;

@@ -129,6 +129,8 @@ public class TouchImage {
 				if (dotouch) {
 					touchu=true;
 					if (touchd) { showUp(); }
+					// A release off the overlay cancels the press.
+					if (touch.hit(x,y,true)==null) { touchd=false; touchu=false; }
 				}
 				else {
 					touchd=false;

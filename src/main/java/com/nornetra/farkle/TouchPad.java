@@ -69,6 +69,8 @@ public class TouchPad {
 			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
 				if (dotouch) {
 					touchu=true;		
+					// A release off the area cancels the press.
+					if (touch.hit(x,y,true)==null) { touchd=false; touchu=false; }
 				}
 				else {
 					touchd=false;
