@@ -61,7 +61,7 @@ public class MainGame {
     public static final int maxplayers = 4;
     private long adtimer;
     private boolean checkforad;
-    private Image test[] = new Image[6];
+    private Image touchbox[] = new Image[6];
     private Vector2 touchpoint[] = new Vector2[6];
 
     public MainGame(SharedVariables variables) {
@@ -265,15 +265,15 @@ public class MainGame {
             touchsize = var.world.dicepixels / 2;
         }
         for(int i = 0; i < 6; i++) {
-            test[i] = new Image(dicesurface[2][0]);
-            var.gamestage.addActor(test[i]);
-            test[i].setWidth(touchsize * 2);
-            test[i].setHeight(touchsize * 2);
-            test[i].setVisible(false);
+            touchbox[i] = new Image(dicesurface[2][0]);
+            var.gamestage.addActor(touchbox[i]);
+            touchbox[i].setWidth(touchsize * 2);
+            touchbox[i].setHeight(touchsize * 2);
+            touchbox[i].setVisible(false);
             Vector3 prj = new Vector3(var.world.mydice[i].fpos.x, var.world.mydice[i].fpos.y - 1, var.world.mydice[i].fpos.z);
             prj.prj(var.world.camera3d.combined).prj(var.camera.invProjectionView);
-            test[i].setX(var.width / 2 + prj.x - touchsize);
-            test[i].setY(var.height / 2 + prj.y - touchsize);
+            touchbox[i].setX(var.width / 2 + prj.x - touchsize);
+            touchbox[i].setY(var.height / 2 + prj.y - touchsize);
         }
         var.rpanel = new RulePanel(var, var.rulegroup);
         var.setpanel = new SettingsPanel(var, var.rulegroup);
@@ -489,18 +489,18 @@ public class MainGame {
             float offsetscale = 1;
             if(numplayers == 1) offsetscale = 1.2f;
             if(numplayers == 2) offsetscale = 1.1f;
-            int cover = 0;
+            int topscorex = 0;
 
             // With an even player count the top-score panel is centred. With an odd count it moves
             // right by half its scaled width.
             if(numplayers % 2 == 0) {
-                cover = (var.width - topscore.getWidth()) / 2;
+                topscorex = (var.width - topscore.getWidth()) / 2;
             }
             else {
-                cover = (int)((var.width - topscore.getWidth()) / 2 + topscore.getWidth() * offsetscale / 2);
+                topscorex = (int)((var.width - topscore.getWidth()) / 2 + topscore.getWidth() * offsetscale / 2);
             }
             if(numplayers == 1 && var.lang.rectw != 0 && var.lang.endgameinterstitial == false) {
-                cover = (var.width - topscore.getWidth()) / 2;
+                topscorex = (var.width - topscore.getWidth()) / 2;
             }
             int rectscore = 0;
             // When there is space for the end-game rectangle, the panels are pushed apart by half
@@ -516,18 +516,18 @@ public class MainGame {
                 endgamerectshown = true;
             }
             topscore.setVisible(true);
-            topscore.setX(cover);
+            topscore.setX(topscorex);
             topscore.setY(spanel[0].getY() + spanel[0].getLineHeight() * 6);
             topscore.moveIn();
             if(numplayers == 1) {
-                spanel[0].setX((int)(cover - (spanel[numplayers].getWidth() * offsetscale)) - rectscore);
+                spanel[0].setX((int)(topscorex - (spanel[numplayers].getWidth() * offsetscale)) - rectscore);
             }
             else {
                 for(int i = 0; i < half; i++) {
-                    spanel[i].setX((int)(cover - (spanel[i].getWidth() * (offsetscale) * (half - i))) - rectscore);
+                    spanel[i].setX((int)(topscorex - (spanel[i].getWidth() * (offsetscale) * (half - i))) - rectscore);
                 }
                 for(int i = half; i < numplayers; i++) {
-                    spanel[i].setX((int)(cover + (spanel[i].getWidth() * (offsetscale) * ((i - half) + 1))) + rectscore);
+                    spanel[i].setX((int)(topscorex + (spanel[i].getWidth() * (offsetscale) * ((i - half) + 1))) + rectscore);
                 }
             }
         }
@@ -551,11 +551,11 @@ public class MainGame {
             if(valuecount[i] > 2) isfarkle = false;
         }
         if(valuecount[0] != 0 || valuecount[4] != 0) isfarkle = false;
-        boolean sixofakind = true;
+        boolean sixdifferent = true;
         for(int i = 0; i < 6; i++) {
-            if(valuecount[i] != 1) sixofakind = false;
+            if(valuecount[i] != 1) sixdifferent = false;
         }
-        if(sixofakind == true) isfarkle = false;
+        if(sixdifferent == true) isfarkle = false;
         int pairs = 0;
         for(int i = 0; i < 6; i++) {
             if(valuecount[i] == 2) pairs++;
@@ -620,8 +620,8 @@ public class MainGame {
             if(var.world.dicepos[i].locked == true) {
                 touchpoint[i].x = var.width + touchsize;
             }
-            test[i].setX(touchpoint[i].x - touchsize);
-            test[i].setY(touchpoint[i].y - touchsize);
+            touchbox[i].setX(touchpoint[i].x - touchsize);
+            touchbox[i].setY(touchpoint[i].y - touchsize);
         }
     }
 
@@ -671,25 +671,25 @@ public class MainGame {
             if(pairs == 3) {
                 isarun = true;
             }
-            boolean sixofakind = true;
+            boolean sixdifferent = true;
             for(int i = 0; i < 6; i++) {
-                if(valuecount[i] != 1) sixofakind = false;
+                if(valuecount[i] != 1) sixdifferent = false;
             }
-            if(sixofakind == true) isarun = true;
+            if(sixdifferent == true) isarun = true;
             int trips = 0;
             for(int i = 0; i < 6; i++) {
                 if(valuecount[i] == 3) trips++;
             }
             // Two sets of three of a kind.
-            boolean septet = false;
-            if(trips == 2) septet = true;
-            boolean sextet = false;
+            boolean twotriples = false;
+            if(trips == 2) twotriples = true;
+            boolean sixofakind = false;
             for(int i = 0; i < 6; i++) {
-                if(valuecount[i] == 6) sextet = true;
+                if(valuecount[i] == 6) sixofakind = true;
             }
             // Three pairs, six different faces, two triples or six of a kind use all six dice. The
             // AI keeps them all and rolls again after a 2.3 s pause.
-            if(isarun == true || septet == true || sextet == true) {
+            if(isarun == true || twotriples == true || sixofakind == true) {
                 aisweep = true;
                 aistep = 2;
                 aiplayermove.bank = false;
@@ -758,7 +758,7 @@ public class MainGame {
         int base = 1000;
         int scoreline = 0, score = 0;
         int[] valuecount = new int[6];
-        boolean isarun = false, a50 = false;
+        boolean isarun = false, threepairs = false;
         //set up total score on scorepanel
         hideScoreOnTop();
         int numsets = 0;
@@ -779,17 +779,17 @@ public class MainGame {
             }
             // Three pairs score 750 flat, and nothing else in the row is counted.
             if(pairs == 3) {
-                a50 = true;
+                threepairs = true;
                 scoreline = 750;
                 score += scoreline;
             }
             else {
-                boolean sixofakind = true;
+                boolean sixdifferent = true;
                 for(int i = 0; i < 6; i++) {
-                    if(valuecount[i] != 1) sixofakind = false;
+                    if(valuecount[i] != 1) sixdifferent = false;
                 }
                 // Six different faces score 1500 flat.
-                if(sixofakind == true) {
+                if(sixdifferent == true) {
                     isarun = true;
                     scoreline = 1500;
                     score += scoreline;
@@ -838,11 +838,11 @@ public class MainGame {
         }
         // The row-wide combinations use one label in slot 0 and mark every die in the row as
         // scoring.
-        if(isarun == true || a50 == true) {
+        if(isarun == true || threepairs == true) {
             if(isarun == true) {
                 scoreontop[0].setScore(8, 6, dicespot[rollcount - 1][0].getY() + dicespot[rollcount - 1][0].getHeight());
             }
-            if(a50 == true) {
+            if(threepairs == true) {
                 scoreontop[0].setScore(9, 6, dicespot[rollcount - 1][0].getY() + dicespot[rollcount - 1][0].getHeight());
             }
             scoreAllDice();
