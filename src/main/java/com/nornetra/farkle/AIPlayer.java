@@ -65,13 +65,13 @@ public class AIPlayer
      */
     public void checkOption(AIMove checkscore,int option[],int score, int index)
     {
-      boolean foundology = false;
-      while ((index < 6)&&(!foundology))
+      boolean found = false;
+      while ((index < 6)&&(!found))
 	  {
 		  if (each[index] == 0)
 			  index++;
 		  else
-			  foundology = true;
+			  found = true;
 	  }
       if (index < 6)
 	  {

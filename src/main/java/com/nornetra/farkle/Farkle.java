@@ -33,19 +33,19 @@ public class Farkle implements ApplicationListener {
 
     private IActivityRequestHandler myRequestHandler;
     private IBannerRequestHandler bannerRequestHandler;
-	int deviceID;
+	int gametype;
 	
 	/**
 	 * MasterClass and its shared variables exist before create(), so the settings passed in are
 	 * stored here.
 	 */
-	public Farkle(ActionResolver gameservices2, IActivityRequestHandler handler,IBannerRequestHandler handler2, GameLang mylang, int id) 
+	public Farkle(ActionResolver gameservices2, IActivityRequestHandler activityhandler,IBannerRequestHandler bannerhandler, GameLang mylang, int gametype) 
 	{
-		myRequestHandler = handler;
-		bannerRequestHandler = handler2;
-		deviceID = id;
+		myRequestHandler = activityhandler;
+		bannerRequestHandler = bannerhandler;
+		this.gametype = gametype;
 		MainLoop = new MasterClass();
-		MainLoop.setUpShared(id);
+		MainLoop.setUpShared(gametype);
 		MainLoop.var.paused = false;
 		MainLoop.var.lang = mylang;
 		MainLoop.var.gameservices = gameservices2;

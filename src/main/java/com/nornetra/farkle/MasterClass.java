@@ -22,8 +22,8 @@ public class MasterClass {
 	 * Links the shared variables and shared files both ways, so either can reach the other and
 	 * this class.
 	 */
-	public void setUpShared(int languageindex) {
-		var=new SharedVariables(languageindex);
+	public void setUpShared(int gametype) {
+		var=new SharedVariables(gametype);
 		var.master=this;
 		file=new SharedFiles();
 		var.file=file;

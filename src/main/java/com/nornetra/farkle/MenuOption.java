@@ -38,11 +38,11 @@ public class MenuOption {
    private float scalex,scaley,colorfx;
 
    public MenuOption(TextureRegion backTR,String textstring,
-      TextureAtlas fontTA,TextureRegion touchTR,Group index,
+      TextureAtlas fontTA,TextureRegion touchTR,Group parent,
       GameCursor newcursor)
    {
       group=new Group();
-      index.addActor(group);
+      parent.addActor(group);
       background=new Image(backTR);
       background.setVisible(false);
       group.addActor(background);

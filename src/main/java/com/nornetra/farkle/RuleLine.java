@@ -12,11 +12,11 @@ public class RuleLine {
 
    // initiate All Rule Spots and score in order to...
    // create a line from (dice & score) from a set diceFace case.
-   public RuleLine(SharedVariables variables,Group index,
+   public RuleLine(SharedVariables variables,Group parent,
       String dicefacecase,String scoretext)
    {
       var=variables;
-      group=index;
+      group=parent;
       for (int i=0; i<numspots; i++) {
          // Each character of dicefacecase is one digit, so the string needs at least six
          // characters.

@@ -16,13 +16,13 @@ public class RulePanel {
    private SharedVariables var;
    private Group group,shadegroup;
 
-   public RulePanel(SharedVariables variables,Group index) {
+   public RulePanel(SharedVariables variables,Group parent) {
       var=variables;
       // shadegroup is added first so the shade draws behind the panel.
       shadegroup=new Group();
-      index.addActor(shadegroup);
+      parent.addActor(shadegroup);
       group=new Group();
-      index.addActor(group);
+      parent.addActor(group);
       shade=new Image(var.file.gameatlas.findRegion("white"));
       shade.setColor(0.0f,0.0f,0.0f,1.0f/2.0f);
       shade.setZIndex(1);

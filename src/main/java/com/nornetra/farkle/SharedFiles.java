@@ -176,14 +176,14 @@ public class SharedFiles {
 	 * Linear search by exact, case-sensitive name, returning the first match. It returns null for
 	 * an unknown name, or for any name before loadSoundArray has run.
 	 */
-	public Sound findSound (String identfier) {
+	public Sound findSound (String identifier) {
 		int count = 0;
 		boolean found = false;
 		Sound result = null;
 		
 		while ((count < maxsounds) && (found == false)) {
 			if (gamesound[count] != null) {
-				if (gamesound[count].string.equals(identfier)) {
+				if (gamesound[count].string.equals(identifier)) {
 					if (gamesound[count].sample != null) {
 						result = gamesound[count].sample;
 					}
@@ -203,36 +203,36 @@ public class SharedFiles {
 	 * This and the other play, loop and stop helpers do nothing when sound is disabled or the name
 	 * is unknown.
 	 */
-	public void playSound (String identfier) {
+	public void playSound (String identifier) {
 		if (var.enablesound) {
-			Sound result = findSound (identfier);
+			Sound result = findSound (identifier);
 			if (result != null) {
 				result.play(soundvolume);
 			}
 		}
 	}
 	
-	public void loopSound (String identfier) {
+	public void loopSound (String identifier) {
 		if (var.enablesound) {
-			Sound result = findSound (identfier);
+			Sound result = findSound (identifier);
 			if (result != null) {
 				result.loop(soundvolume);
 			}
 		}
 	}
 	
-	public void playSound (String identfier, float volume) {
+	public void playSound (String identifier, float volume) {
 		if (var.enablesound) {
-			Sound result = findSound (identfier);
+			Sound result = findSound (identifier);
 			if (result != null) {
 				result.play(volume);
 			}
 		}
 	}
 	
-	public void playSoundPan (String identfier, float pan) {
+	public void playSoundPan (String identifier, float pan) {
 		if (var.enablesound) {
-			Sound result = findSound (identfier);
+			Sound result = findSound (identifier);
 			if (result != null) {
 				// The pan is applied just after the sound starts, and setPan also resets this
 				// instance to soundvolume.
@@ -245,10 +245,10 @@ public class SharedFiles {
 	/**
 	 * Returns 0 when nothing was played; panSoundID treats 0 as having no instance.
 	 */
-	public long playSoundID (String identfier) {
+	public long playSoundID (String identifier) {
 		long id = 0;
 		if (var.enablesound) {
-			Sound result = findSound (identfier);
+			Sound result = findSound (identifier);
 			if (result != null) {
 				id = result.play(soundvolume);
 			}
@@ -256,11 +256,11 @@ public class SharedFiles {
 		return id;
 	}
 	
-	public long playSoundID (String identfier, float volume, float pan) {
+	public long playSoundID (String identifier, float volume, float pan) {
 		long id = 0;
 		
 		if (var.enablesound) {
-			Sound result = findSound (identfier);
+			Sound result = findSound (identifier);
 			if (result != null) {
 				id = result.play(volume);
 				// The same volume is passed again so that setting the pan keeps the requested
@@ -271,10 +271,10 @@ public class SharedFiles {
 		return id;
 	}
 	
-	public void panSoundID (String identfier, long id , float pan) {
+	public void panSoundID (String identifier, long id , float pan) {
 		if (var.enablesound) {
 			if (id != 0) {
-				Sound result = findSound (identfier);
+				Sound result = findSound (identifier);
 				if (result != null) {
 					result.setPan(id, pan, soundvolume);
 				}
@@ -295,18 +295,18 @@ public class SharedFiles {
 		}
 	}
 	
-	public void stopSound (String identfier) {
+	public void stopSound (String identifier) {
 		if (var.enablesound) {
-			Sound result = findSound (identfier);
+			Sound result = findSound (identifier);
 			if (result != null) {
 				result.stop();
 			}
 		}
 	}
 	
-	public void stopSoundID (String identfier, long id) {
+	public void stopSoundID (String identifier, long id) {
 		if (var.enablesound) {
-			Sound result = findSound (identfier);
+			Sound result = findSound (identifier);
 			if (result != null) {
 				result.stop(id);
 			}

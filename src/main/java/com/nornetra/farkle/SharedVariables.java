@@ -524,12 +524,12 @@ public class SharedVariables {
 	}
 	
 	public void checkLoadData () {
-		SaveVars hellodata = gameservices.loadGamedata();
+		SaveVars clouddata = gameservices.loadGamedata();
 		
 		
 		// Cloud data can only turn ads off, never back on; the result is saved only locally.
-		if ((hellodata != null)) {
-			if (hellodata.showads == false) {
+		if ((clouddata != null)) {
+			if (clouddata.showads == false) {
 				showads = false;
 			}
 			savePrefs(false); 

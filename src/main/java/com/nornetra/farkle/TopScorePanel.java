@@ -96,15 +96,15 @@ public class TopScorePanel {
 		group.addAction(Actions.fadeIn(0.35f));
 	}
 	
-	public void setVisible(boolean todo) {
-		label.setVisible(todo);
-		labelbg.setVisible(todo);
+	public void setVisible(boolean visible) {
+		label.setVisible(visible);
+		labelbg.setVisible(visible);
 		// For standard 0 the text label stays hidden even when the panel is shown, since the
 		// "topscoreus" background is used there.
 		if (var.lang.standard==0) label.setVisible(false);
 		
 		for (int i=0; i<numlines; i++) {
-			line[i].setVisible(todo);
+			line[i].setVisible(visible);
 		}
 	}
 	

@@ -18,7 +18,7 @@ public class WinEffect {
 	public Music soundfx;
 	public boolean active;
 	
-	private int handwidth;
+	private int columnwidth;
 	private int effx, effy, effh;
 	private SharedVariables var;
 	private Color starcolor[];
@@ -56,9 +56,9 @@ public class WinEffect {
 		starcolor[6]=new Color(.435294118f,1,.0f,0);
 	}
 	
-	public void prepEffect(int w, int tefx, int tefy, int tfefh) {
+	public void prepEffect(int w, int tefx, int tefy, int tefh) {
 		// effx is shifted by half a star width.
-		effx=(int)(tefx+(star[0][0].getWidth()/2f)); effy=tefy; effh=tfefh;
+		effx=(int)(tefx+(star[0][0].getWidth()/2f)); effy=tefy; effh=tefh;
 		
 		shade.setColor(1,1,1,0);
 		shade.setVisible(true);
@@ -66,7 +66,7 @@ public class WinEffect {
 		
 		// Integer division. For example, w=400 gives 50-pixel columns, and any remainder is
 		// dropped.
-		handwidth=w/maxstary;
+		columnwidth=w/maxstary;
 		for (int i=0; i<maxstarx; i++) {
 			for (int j=0; j<maxstary; j++) {
 				startStar(i, j, true);
@@ -90,7 +90,7 @@ public class WinEffect {
 		float starspin=(float)var.truerandom.nextInt(90)+360;
 		float stardelay=0;
 		
-		star[i][j].setX(effx+handwidth*j);
+		star[i][j].setX(effx+columnwidth*j);
 		star[i][j].setY(effy+effh);
 		// Every colour has alpha 0, so a star starts invisible until its fadeIn.
 		star[i][j].setColor(starcolor[var.truerandom.nextInt(numstarcolors)]);
@@ -106,7 +106,7 @@ public class WinEffect {
 		// the rotation. An empty action list in update() therefore means the whole star has
 		// finished.
 		star[i][j].addAction(Actions.sequence(Actions.delay(stardelay),Actions.parallel(Actions.sequence(Actions.fadeIn(0.6666667f),Actions.delay(2.6666667f),Actions.fadeOut(0.6666667f)),
-				Actions.moveTo(effx+handwidth*j,effy,4f),Actions.rotateTo(stardir+starspin,4f),Actions.sequence(Actions.scaleTo(1f,1f,1f),Actions.delay(2f),Actions.scaleTo(.7f,.7f,1f)))));
+				Actions.moveTo(effx+columnwidth*j,effy,4f),Actions.rotateTo(stardir+starspin,4f),Actions.sequence(Actions.scaleTo(1f,1f,1f),Actions.delay(2f),Actions.scaleTo(.7f,.7f,1f)))));
 	}
 	
 	/**

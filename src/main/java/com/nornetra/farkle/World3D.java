@@ -367,10 +367,10 @@ public class World3D {
 		// below.
 		if(rolling) {
 			for (int i = 0; i < numdice; i++) {
-				float posvec = roundTwo(mydice[i].body.getCenterOfMassPosition().y);
+				float posy = roundTwo(mydice[i].body.getCenterOfMassPosition().y);
 				Vector3 v = mydice[i].body.getLinearVelocity();
 				mydice[i].body.setFriction(1f);
-				if( posvec > b+1.9f && posvec < b+2.5f && v.y < 1.5f && v.y > 0.01f ) {
+				if( posy > b+1.9f && posy < b+2.5f && v.y < 1.5f && v.y > 0.01f ) {
 					mydice[i].body.setFriction(0f);
 					float f_X = v.x;
 					float f_Y = v.y;
@@ -403,7 +403,7 @@ public class World3D {
 					}
 					
 					if(flat) {
-						if(posvec>0.02f+b && posvec < b+2f && v.y < 0.05f && v.y > 0.005f) {
+						if(posy>0.02f+b && posy < b+2f && v.y < 0.05f && v.y > 0.005f) {
 							mydice[i].body.setFriction(0f);
 							float f_X = v.x;
 							float f_Y = v.y;
