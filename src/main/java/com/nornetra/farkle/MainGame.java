@@ -15,7 +15,7 @@ public class MainGame {
     public int dicetextureindex;
     private Image back, woodframe, farkleleft, farkleright;
     public int rollcount = 0, roundcount = 0;
-    public TextureRegion[][] dicesurface = new TextureRegion[8][6];
+    public TextureRegion[][] dicesurface = new TextureRegion[World3D.numdicetextures][6];
     /**
      * Triangular grid: row r holds the spots for roll r + 1 and has only 6 - r entries, so
      * dicespot[r][s] is null for s >= 6 - r.
@@ -247,7 +247,7 @@ public class MainGame {
                 }
             }
         }//dot coordinates on dice texture
-        for(int z = 0; z < 8; z++) {
+        for(int z = 0; z < World3D.numdicetextures; z++) {
             dicesurface[z][0] = new TextureRegion(var.world.dicetextures[z], 246, 40, 217, 217);
             dicesurface[z][1] = new TextureRegion(var.world.dicetextures[z], 0, 529, 217, 217);
             dicesurface[z][2] = new TextureRegion(var.world.dicetextures[z], 246, 776, 217, 217);
@@ -291,9 +291,9 @@ public class MainGame {
         roll.setVisible(true);
         bank.setVisible(true);
         settings.setVisible(true);
-        // Buttons accept touches only when dicestep is 0 or 3, the same states in which Logic()
-        // checks for a farkle and reads dice taps.
-        if(var.world.dicestep == 3 || var.world.dicestep == 0) {
+        // Buttons accept touches only when dicestep is diceready or dicetouch, the same states in
+        // which Logic() checks for a farkle and reads dice taps.
+        if(var.world.dicestep == World3D.dicetouch || var.world.dicestep == World3D.diceready) {
             settings.resetColor();
             settings.changeTouch(true);
             boolean keptdice = false;
@@ -377,10 +377,10 @@ public class MainGame {
             if(!gameover) {
                 aitimer += Gdx.graphics.getDeltaTime();
                 if(aigame == true && activeplayer == 1) {
-                    if(rollcount == 0 && var.world.dicestep == 0 && aitimer > aidelay) {
+                    if(rollcount == 0 && var.world.dicestep == World3D.diceready && aitimer > aidelay) {
                         rollDice();
                     }
-                    else if((var.world.dicestep == 3 || var.world.dicestep == 0) && aitimer > aidelay && checkFarkle() == false) {
+                    else if((var.world.dicestep == World3D.dicetouch || var.world.dicestep == World3D.diceready) && aitimer > aidelay && checkFarkle() == false) {
                         aiMove();
                     }
                 }
@@ -390,7 +390,7 @@ public class MainGame {
                     checkSettingsButton();
                 }
                 if(rollcount != 0) {
-                    if(var.world.dicestep == 3 || var.world.dicestep == 0) {
+                    if(var.world.dicestep == World3D.dicetouch || var.world.dicestep == World3D.diceready) {
                         // The farkle test runs only once per roll. rollDice() clears
                         // checkedfarkle, so the next roll is tested again.
                         if(checkedfarkle == false) {
@@ -449,7 +449,7 @@ public class MainGame {
                     }
                     var.backbutton = false;
                     var.leaving = true;
-                    var.destinationmode = 0;
+                    var.destinationmode = SharedVariables.mainmenu;
                     var.gameservices.setScreenName("Menu From Game Over : " + numplayers + " : " + var.lang.endgameinterstitial);
                 }
             }
@@ -459,7 +459,7 @@ public class MainGame {
 
     private void placeEndScores() {
         boolean animate = false;
-        for(int i = 0; i < 4; i++) {
+        for(int i = 0; i < maxplayers; i++) {
             if(spanel[i].hasActions() == true) {
                 animate = true;
             }
@@ -909,7 +909,7 @@ public class MainGame {
     }
 
     public void checkRollButton() {
-        if(roll.touched() && var.world.dicestep == 0) {
+        if(roll.touched() && var.world.dicestep == World3D.diceready) {
             if(!var.rpanel.active) rollDice();
         }
     }
@@ -952,7 +952,7 @@ public class MainGame {
         clearSpots();
         var.world.clearDice();
         // The game ends after round 10 is reached.
-        if(roundcount == 10) {
+        if(roundcount == ScorePanel.numlines) {
             winfx.prepEffect(var.width, 0, 0, var.height);
             var.world.setVisible(false);
             gameOverScorePanels();
@@ -1001,7 +1001,7 @@ public class MainGame {
     }
 
     private void checkBankButton() {
-        if(bank.touched() && var.world.dicestep == 0 && (var.rpanel.active == false)) {
+        if(bank.touched() && var.world.dicestep == World3D.diceready && (var.rpanel.active == false)) {
             bankScore();
         }
     }
@@ -1045,7 +1045,7 @@ public class MainGame {
             }
             else {
                 var.leaving = true;//from game over - shouldn't get in here
-                var.destinationmode = 0;
+                var.destinationmode = SharedVariables.mainmenu;
                 if(var.skipad == true) {
                     var.showbanner = false;//need if we're coming from end game
                 }
@@ -1069,7 +1069,7 @@ public class MainGame {
             }
             if(var.exitgame.ok.touched()) {
                 var.leaving = true;
-                var.destinationmode = 0;
+                var.destinationmode = SharedVariables.mainmenu;
                 Gdx.input.setInputProcessor(var.gamestage);
                 var.file.playSound("ok");
                 var.gameservices.setScreenName("Menu From Exit : " + var.lang.tomenuinterstitial + " | " + var.showbanner);
@@ -1098,7 +1098,7 @@ public class MainGame {
         }
         hideScoreOnTop();
         var.rpanel.setVisible(false);
-        for(int i = 0; i < 4; i++) {
+        for(int i = 0; i < maxplayers; i++) {
             spanel[i].setVisible(false);
         }
         back.setVisible(false);
@@ -1121,7 +1121,7 @@ public class MainGame {
     }
 
     public void reset() {
-        for(int i = 0; i < 4; i++) {
+        for(int i = 0; i < maxplayers; i++) {
             spanel[i].clearScores();
             spanel[i].setVisible(false);
             spanel[i].setX(scorexoff);
@@ -1153,7 +1153,7 @@ public class MainGame {
         fromendgame = false;
         var.world.setVisible(true);
         var.skipad = false;
-        var.world.dicestep = 0;
+        var.world.dicestep = World3D.diceready;
         // On narrower screens the settings button is lowered so its top lines up with the top of
         // the last row of spots.
         if((float)var.width / var.height < 1.59f) {

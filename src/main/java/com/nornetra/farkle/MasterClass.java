@@ -37,8 +37,8 @@ public class MasterClass {
 			// Starts the interstitial delay clock at launch, so the first ad waits the full delay.
 			adtime=System.currentTimeMillis();
 			//keep track of screen
-			var.gamemode=0;
-			var.destinationmode=0;
+			var.gamemode=SharedVariables.mainmenu;
+			var.destinationmode=SharedVariables.mainmenu;
 			var.backbutton=false;
 			var.setupKeys();
 			Gdx.input.setInputProcessor(var.gamestage);
@@ -98,7 +98,7 @@ public class MasterClass {
   	public void showAd()
   	{
   		//a pending game ad skips the delay check
-  		if(var.lang.togamead||  (((var.sourcemode==1) ||(var.ingamead)) && (!var.firsttimenoads)
+  		if(var.lang.togamead||  (((var.sourcemode==SharedVariables.maingame) ||(var.ingamead)) && (!var.firsttimenoads)
   				&& (System.currentTimeMillis() - adtime > var.lang.interstitialdelaysecs * 1000)))
         		{
 		  			// The clock restarts whenever the gate passes, even if no ad is then shown.
@@ -128,8 +128,8 @@ public class MasterClass {
 	private  void changeScreenName()
     {
     	// Only the menu and game modes report a name; transition modes just clear the flag.
-    	if(var.gamemode==0) var.gameservices.setScreenName("Main Menu");
-    	if(var.gamemode==1) 
+    	if(var.gamemode==SharedVariables.mainmenu) var.gameservices.setScreenName("Main Menu");
+    	if(var.gamemode==SharedVariables.maingame) 
     		if(!var.BasicGame.aigame) var.gameservices.setScreenName("Game : "+var.BasicGame.numplayers);
     		else var.gameservices.setScreenName("Game : AI");
     	var.firstscreen=false;
@@ -148,16 +148,16 @@ public class MasterClass {
 			//do logic
 			switch(var.gamemode)
             {
-            	case 0:
+            	case SharedVariables.mainmenu:
             		GameMenu.Logic();
             		break;
-            	case 1:
+            	case SharedVariables.maingame:
             		BasicGame.Logic();
             		break;
-            	case 2:
+            	case SharedVariables.transitionin:
               		GameTransition.LogicIn();
             		break;
-            	case 3:
+            	case SharedVariables.transitionout:
               		GameTransition.LogicOut();
             		break;
             	default:
@@ -196,34 +196,34 @@ public class MasterClass {
 	   var.checkLoadData();
   		switch(var.gamemode)
 		{
-			case 0://menu or startup
-				 var.gamemode=2;
-				 var.sourcemode=0;
+			case SharedVariables.mainmenu://menu or startup
+				 var.gamemode=SharedVariables.transitionin;
+				 var.sourcemode=SharedVariables.mainmenu;
 				break;	
-			case 1:
-				var. gamemode=2;
-				var. sourcemode=1;	
+			case SharedVariables.maingame:
+				var.gamemode=SharedVariables.transitionin;
+				var.sourcemode=SharedVariables.maingame;	
 				break;
-			case 2:
+			case SharedVariables.transitionin:
 				//hide all         
-				var. gamemode=3;
+				var.gamemode=SharedVariables.transitionout;
 				//source mode
-				if (var.sourcemode == 0)
+				if (var.sourcemode == SharedVariables.mainmenu)
 				{
 					GameMenu.HideAll();
 					// Leaving the menu restarts the ad clock, so time spent in the menu does not
 					// count toward the delay.
 					adtime=System.currentTimeMillis();
 				}
-				if(var.sourcemode==1) 
+				if(var.sourcemode==SharedVariables.maingame) 
 				{
 					BasicGame.HideAll();
 					var.world.setVisible(false);
 				}
 				showAd();
 				//destination mode
-				if(var. destinationmode==0) GameMenu.Logic();
-				if(var.destinationmode==1) 
+				if(var.destinationmode==SharedVariables.mainmenu) GameMenu.Logic();
+				if(var.destinationmode==SharedVariables.maingame) 
 				{
 				        var.world.setVisible(true);
 					// The game is reset before its first Logic call, so the first frame shows a
@@ -233,7 +233,7 @@ public class MasterClass {
 					BasicGame.Logic();
 				}
 				break;	
-			case 3:
+			case SharedVariables.transitionout:
 				//show new
 				var.savePrefs(false);
 				var.gamemode=var.destinationmode;

@@ -216,12 +216,12 @@ public class Menu {
 	
 	private void checkMenuItems()
 	{
-		if(var.gamemode==0)
+		if(var.gamemode==SharedVariables.mainmenu)
 		{
 			if(left.touched())
 			{
 				if(multiplayers>2) multiplayers--;
-				else multiplayers=4;
+				else multiplayers=MainGame.maxplayers;
 				menuitem[1].label.setText(multiplayers+" "+var.lang.players,
 						var.file.buttonfontatlas,menuitem[1].group);
 		    	menuitem[1].setX((var.width- menuitem[1].getWidth())/2);
@@ -234,7 +234,7 @@ public class Menu {
 			//right
 			if(right.touched())
 			{
-				if(multiplayers<4) multiplayers++;
+				if(multiplayers<MainGame.maxplayers) multiplayers++;
 				else multiplayers=2;
 				menuitem[1].label.setText(multiplayers+" "+var.lang.players,
 						var.file.buttonfontatlas,menuitem[1].group);
@@ -278,7 +278,7 @@ public class Menu {
 						if(i==2) var.BasicGame.spanel[1].setLabel(var.lang.computer);
 						else var.BasicGame.spanel[1].setLabel(var.lang.player+" 2");
 						var.leaving=true;
-						var.destinationmode=1;
+						var.destinationmode=SharedVariables.maingame;
 			    		//set player count and ai mode
 				    	if(i==0)
 				    	{
@@ -387,11 +387,11 @@ public class Menu {
 	private void updateSettings()
 	{
 		// The five indices are captured before check, so only settings that changed are applied.
-		int[] oldsettings=new int[5];
-		for(int i=0;i<5;i++) oldsettings[i]=var.setpanel.setting[i].index;
+		int[] oldsettings=new int[SettingsPanel.maxsettings];
+		for(int i=0;i<SettingsPanel.maxsettings;i++) oldsettings[i]=var.setpanel.setting[i].index;
 		var.setpanel.check();
 		//check changes
-		for(int i=0;i<5;i++)
+		for(int i=0;i<SettingsPanel.maxsettings;i++)
 		{
 			if(oldsettings[i]!=var.setpanel.setting[i].index)
 			{

@@ -156,7 +156,7 @@ public class RulePanel {
       // elastic ease, while the shade fades in over 0.4 s.
       if (active==false&&visible) {
          group.setOrigin(var.width/2,var.height/2);
-         group.setScale(0.55f,0.55f);
+         group.setScale(SharedVariables.popupscaleinitial,SharedVariables.popupscaleinitial);
          group.addAction(Actions.scaleTo(1.0f,1.0f,0.56f,
             Interpolation.elasticOut));
          shadegroup.setColor(1.0f,1.0f,1.0f,0.0f);

@@ -172,7 +172,7 @@ public class SettingsPanel {
         //animate the panel in when it is being opened
         if(!active && tf){
             group.setOrigin(var.width/2,var.height/2);
-            group.setScale(.55f,.55f);
+            group.setScale(SharedVariables.popupscaleinitial,SharedVariables.popupscaleinitial);
             group.addAction(Actions.scaleTo(1f,1f,.56f, Interpolation.elasticOut));
             shadegroup.setColor(1,1,1,0);
             shadegroup.addAction(Actions.fadeIn(.4f));

@@ -103,7 +103,7 @@ public class SharedVariables {
 			prefs.putBoolean("showintro", showintro);
 			prefs.putInteger("multiplayers", GameMenu.multiplayers);
 			
-			for (int count = 0; count < 5; count++) {
+			for (int count = 0; count < SettingsPanel.maxsettings; count++) {
 				String tag = "settings"+count;
 				prefs.putInteger(tag, setpanel.setting[count].index);
 			}
@@ -145,7 +145,7 @@ public class SharedVariables {
 		showintro = prefs.getBoolean("showintro", true);
 		GameMenu.multiplayers = prefs.getInteger("multiplayers", 2);
 		GameMenu.setMultiPlayerText ();
-		for (int count = 0; count < 5; count++) {
+		for (int count = 0; count < SettingsPanel.maxsettings; count++) {
 			String tag = "settings"+count;
 			// settings0 defaults to 1 and the other settings to 0.
 			if (count ==0) {

@@ -20,8 +20,7 @@ public class TopScorePanel {
 	private Color labelcolor;
 	
 	public TopScorePanel(SharedVariables tvar, Group tgroup) {
-		// Array length is fixed at 5 rather than numlines, so the two must change together.
-		line=new ScoreLine[5]; 
+		line=new ScoreLine[numlines]; 
 		var=tvar;
 		group=new Group();
 		tgroup.addActor(group);

@@ -39,8 +39,8 @@ import java.util.Arrays;
 
 public class World3D {
 
-	public Texture[] dicetextures = new Texture[8];
-	public Dice3D[] mydice = new Dice3D[6];
+	public Texture[] dicetextures = new Texture[numdicetextures];
+	public Dice3D[] mydice = new Dice3D[numdice];
 	public SharedVariables var;
 	public final static int numdicetextures = 8;
 	public PerspectiveCamera camera3d;
@@ -356,7 +356,7 @@ public class World3D {
 			rolling = false;
 		}
 		// dicetimer only advances while rolling, and moveDice sets it back to 0.
-		if (dicestep == 1)
+		if (dicestep == diceroll)
 			dicetimer += Gdx.graphics.getDeltaTime();
 		
 		// If dice are stuck on edge force them to settle with a push
@@ -515,7 +515,7 @@ public class World3D {
 		startbadroll = false;
 		dicetimer = 0f;
 		// Rolls dice
-		dicestep = 1;
+		dicestep = diceroll;
 		int availdice = 0;
 		for (int i = 0; i < numdice; i++) {
 			if (mydice[i].locked == false) {
@@ -710,8 +710,8 @@ public class World3D {
 		Material pmat = new Material();
 		pmat.set(ColorAttribute.createDiffuse(Color.WHITE));
 		pmat.set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, 0f));
-		groundw = 16f;
-		groundh = 16f;
+		groundw = groundsize;
+		groundh = groundsize;
 		
 		if(var.landscape) {
 			// On a 1920x1080 landscape screen, groundw becomes 16 × 1.78 ≈ 28.4.
@@ -859,7 +859,7 @@ public class World3D {
 		ground2.body.setFriction(2f);
 		// The second panel repeats the first, shifted boxoff along x. Its names contain "2", which
 		// keeps them out of the wall sound.
-		ground2.transform.trn(35f, 0f, 0f);
+		ground2.transform.trn(boxoff, 0f, 0f);
 		ground2.body.proceedToTransform(ground2.transform);
 		ground2.body.setUserValue(instances.size);
 		instances.add(ground2);
