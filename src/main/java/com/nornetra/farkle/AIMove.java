@@ -34,6 +34,5 @@ public class AIMove
 		{
 			num[i] = move.num[i];
 		}
-	return;
 	}
 }

@@ -148,7 +148,7 @@ public class AIPlayer
         }
     	// A negative running score counts as 0, so the table row index never goes below zero.
     	if (score < 0)
-			current.score = aitable.lookup(totaldice - optionsum,0 + newscore);
+			current.score = aitable.lookup(totaldice - optionsum,newscore);
 		else
 			current.score = aitable.lookup(totaldice - optionsum,score + newscore);
 

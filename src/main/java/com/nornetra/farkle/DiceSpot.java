@@ -31,7 +31,7 @@ public class DiceSpot
         h = w;
         // Frame, background and touch area are 6% larger than the face, rounded down: size 100
         // gives 106.
-        framesize = (int)Math.floor((float)size * frameadjust);
+        framesize = (int)Math.floor(size * frameadjust);
         
     	TextureAtlas.AtlasRegion d = var.file.gameatlas.findRegion("white");		
 		image = new Image(d);

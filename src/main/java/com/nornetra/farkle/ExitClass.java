@@ -61,13 +61,13 @@ public class ExitClass
 		shade.setVisible(false);
 		
 		bottom[0] = new Image(var.file.gameatlas.findRegion("line"));
-		bottom[0].setWidth((int)var.width/2);
+		bottom[0].setWidth(var.width/2);
 		bottom[0].setX(0);
 		bottom[0].setVisible(false);
 		group.addActor(bottom[0]);
 
 		bottom[1] = new Image(var.file.gameatlas.findRegion("line"));
-		bottom[1].setWidth((int)var.width/2);
+		bottom[1].setWidth(var.width/2);
 		// Flipping about its centre keeps the mirrored right half inside x = width/2 to width.
 		bottom[1].setOrigin(bottom[1].getWidth()/2, bottom[1].getHeight()/2);
 		bottom[1].setX(var.width/2);
@@ -88,14 +88,14 @@ public class ExitClass
 		background.setY(bottom[0].getY()+bottom[0].getHeight());
 
 		top[0] = new Image(var.file.gameatlas.findRegion("line"));
-		top[0].setWidth((int)var.width/2);
+		top[0].setWidth(var.width/2);
 		top[0].setX(0);
 		top[0].setY(bottom[0].getY()+bottom[0].getHeight()+background.getHeight());
 		top[0].setVisible(false);
 		group.addActor(top[0]);
 
 		top[1] = new Image(var.file.gameatlas.findRegion("line"));
-		top[1].setWidth((int)var.width/2);
+		top[1].setWidth(var.width/2);
 		top[1].setOrigin(top[1].getWidth()/2, top[1].getHeight()/2);
 		top[1].setX(var.width/2);
 		top[1].setScale(-1, 1);

@@ -49,10 +49,10 @@ public class MasterClass {
 			if(var.screenresize)
 			{
 				//set size for game stage and top stage
-				var.camera=new OrthographicCamera((float) var.width,(float) var.height);
+				var.camera=new OrthographicCamera(var.width,var.height);
 				var.camera.position.set( var.width/2, var.height/2, 0);
 				var.gamestage.getViewport().setCamera(var.camera);
-				var.topcamera=new OrthographicCamera((float) var.width,(float) var.height);
+				var.topcamera=new OrthographicCamera(var.width,var.height);
 				var.topcamera.position.set( var.width/2, var.height/2, 0);
 				var.topstage.getViewport().setCamera(var.topcamera);
 			}

@@ -71,7 +71,7 @@ public class Menu {
       	  rules.setZIndex(15);
       	  rules.setX(settings.getX());
       	  // At twice its height, rules sits above settings, which sits at half its height.
-      	  rules.setY((int)(rules.getHeight()*2));
+      	  rules.setY(rules.getHeight()*2);
         //main menu options
         menuitem[0]=new MenuOption(var.file.gameatlas.findRegion("menubutton"),
         		var.lang.singleplayer,

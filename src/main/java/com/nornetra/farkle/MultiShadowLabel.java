@@ -61,7 +61,7 @@ public class MultiShadowLabel {
                      p=1;
                   }
                } else {
-                  tstr=""; for (int o=0; o<start+maxlen[i]+1-start; o++) {
+                  tstr=""; for (int o=0; o<maxlen[i]+1; o++) {
                      tstr+=s.charAt(start+o);
                   } if (tstr.contains("|")) {
                      for (stop=start; s.charAt(stop)!='|'; stop++);
@@ -75,7 +75,7 @@ public class MultiShadowLabel {
                for (int o=0; o<stop+1-start; o++) {
                   tstr+=s.charAt(start+o);
                } if (tstr.length()==0) tstr=" ";
-               text[i]=""; text[i]=tstr;
+               text[i]=tstr;
                if (stop<len-1) {
                   if (s.charAt(stop+1)==' ') stop++;
                   start=stop+1;

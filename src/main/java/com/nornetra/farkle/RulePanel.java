@@ -74,12 +74,12 @@ public class RulePanel {
       for (int i=5,x=(int)(backl.getX()+backl.getWidth()*0.225f),
          y=(int)(backl.getY()+backl.getHeight()*0.1075f); i<numlines; i++)
       {
-         ruleline[i].setX(x); ruleline[i].setY((int)(y+(i-5)*(96)));
+         ruleline[i].setX(x); ruleline[i].setY(y+(i-5)*96);
          ruleline[i].setZIndex(50);
       } for (int i=0,x=(int)(backl.getX()+backl.getWidth()*0.90f),
          y=(int)(backl.getY()+backl.getHeight()*0.1075f); i<5; i++)
       {
-         ruleline[i].setX(x); ruleline[i].setY((int)(y+i*(144+0)));
+         ruleline[i].setX(x); ruleline[i].setY(y+i*144);
          ruleline[i].setZIndex(50);
       } ruleline[4].setTopImage(0,2);
       ruleline[4].setTopImage(2,2);

@@ -12,7 +12,7 @@ public class RuleSpot
 	public static final int size 				= 80;
 	private static final float frameadjust 		= 1.06f;
 
-	public int val= 42;
+	public int val;
 	private int w, h, framesize;
 	private Group group;
 	private SharedVariables var;
@@ -192,7 +192,7 @@ public class RuleSpot
 	    group.addActor(topimage);
 
 	    // keep the aspect ratio of the match image
-	    float sc = (size)/topimage.getWidth();
+	    float sc = size/topimage.getWidth();
 	    float h = sc*topimage.getHeight();
 	    topimage.setWidth((int)size);
 	    topimage.setHeight((int)h);

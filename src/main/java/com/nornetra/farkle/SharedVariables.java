@@ -243,7 +243,7 @@ public class SharedVariables {
 			if ((check > (resizevalue * 1.25f)) || (alwaysresize)) {
 				screenresize = true;
 				screensize = resizevalue;
-				height = (int) (Gdx.graphics.getHeight() * ((float) screensize / (float) Gdx.graphics.getWidth()));
+				height = (int) (Gdx.graphics.getHeight() * ((float) screensize / Gdx.graphics.getWidth()));
 				width = screensize;
 			} else {
 				screenresize = false;
@@ -267,7 +267,7 @@ public class SharedVariables {
 			if ((check > (resizevalue * 1.25f)) || (alwaysresize)) {
 				screenresize = true;
 				screensize = resizevalue;
-				width = (int) (Gdx.graphics.getWidth() * ((float) screensize / (float) Gdx.graphics.getHeight()));
+				width = (int) (Gdx.graphics.getWidth() * ((float) screensize / Gdx.graphics.getHeight()));
 				height = screensize;
 			} else {
 				screenresize = false;
@@ -281,11 +281,11 @@ public class SharedVariables {
 		
 		// Starts the cursor at 78.75% of the width and one third of the height; for example, a
 		// width of 2133 gives x=1679.
-		cursor.setCoords((int) ((float) width / 4.0f * 3.15f), (int) ((float) height / 3.0f));
+		cursor.setCoords((int) (width / 4.0f * 3.15f), (int) (height / 3.0f));
 		
 		if (build.overscan) {
 			// Overscan margin is 3.5% of the width; for example, 2133 gives 74.
-			overscanx = (int) ((float) width * 0.035f);
+			overscanx = (int) (width * 0.035f);
 		} else {
 			overscanx = 0;
 		}
@@ -294,7 +294,7 @@ public class SharedVariables {
 	public boolean isNarrow () {
 		// A 4:3 screen (1.33) counts as narrow and 16:9 (1.78) does not; portrait is always
 		// narrow.
-		float ratio = (float) width / (float) height;
+		float ratio = (float) width / height;
 		if (ratio < 1.44f) {
 			return true;
 		} else {
@@ -317,7 +317,7 @@ public class SharedVariables {
 		exitgamegroup = new Group ();
 		topstage.addActor(exitgamegroup);
 		
-		exitgame = new ExitClass (this, exitgamegroup, lang.leavegame, (int)((float) height * 0.6f));
+		exitgame = new ExitClass (this, exitgamegroup, lang.leavegame, (int)(height * 0.6f));
 		
 		intro = new IntroPage (this, exitgamegroup);
 	}

@@ -176,8 +176,8 @@ public class TouchImage {
 		touch.setScale(x,y);
 	}
 	
-	public void setX(int tx) { background.setX((float)tx); touch.setX((float)tx); }
-	public void setY(int ty) { background.setY((float)ty); touch.setY((float)ty); }
+	public void setX(int tx) { background.setX(tx); touch.setX(tx); }
+	public void setY(int ty) { background.setY(ty); touch.setY(ty); }
 	public int getWidth() { return (int)background.getWidth(); }
 	public int getHeight() { return (int)background.getHeight(); }
 	public boolean touching() {

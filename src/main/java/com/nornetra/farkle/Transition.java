@@ -68,7 +68,7 @@ public class Transition {
 						// Volume is the fraction of fade time left. For example, 0.125 s left of
 						// 0.25 gives 0.5. The soundtimer>0 test keeps the volume from going
 						// negative.
-						if (soundtimer>0) var.BasicGame.winfx.soundfx.setVolume((soundtimer/transtime));
+						if (soundtimer>0) var.BasicGame.winfx.soundfx.setVolume(soundtimer/transtime);
 					}
 				}
 			}

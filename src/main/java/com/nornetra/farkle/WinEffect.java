@@ -85,9 +85,9 @@ public class WinEffect {
 	}
 	
 	public void startStar(int i, int j, boolean firsttime) {
-		float stardir=(float)var.truerandom.nextInt(360);
+		float stardir=var.truerandom.nextInt(360);
 		// Each star turns by an extra 360 to 449 degrees during its fall.
-		float starspin=(float)var.truerandom.nextInt(90)+360;
+		float starspin=var.truerandom.nextInt(90)+360;
 		float stardelay=0;
 		
 		star[i][j].setX(effx+columnwidth*j);
@@ -101,7 +101,7 @@ public class WinEffect {
 
 		// On the first start, row i waits i*4/7 s. The seven rows are spread over the 4-second
 		// life of a star, with the last row at about 3.43 s.
-		if (firsttime) stardelay=i*(4f/(float)maxstarx);
+		if (firsttime) stardelay=i*(4f/maxstarx);
 		// The fade (0.667+2.667+0.667) and the scale (1+2+1) both total 4 s, matching the move and
 		// the rotation. An empty action list in update() therefore means the whole star has
 		// finished.

@@ -539,11 +539,11 @@ public class World3D {
 				float f_randx = MathUtils.random(-groundw*8f, groundw*8f);
 				float f_randy = MathUtils.random(-groundh*8f, groundh*8f);
 				// reseed if impulse starts below width
-				while(Math.abs(f_randx) < (groundw*(6f- (float)availdice))) {
+				while(Math.abs(f_randx) < (groundw*(6f- availdice))) {
 					f_randx = MathUtils.random(-groundw*8f, groundw*8f);
 				}
 				// reseed if in impulse starts below height
-				while(Math.abs(f_randy) < (groundh*(6f- (float)availdice))) {
+				while(Math.abs(f_randy) < (groundh*(6f- availdice))) {
 					f_randy = MathUtils.random(-groundh*8f, groundh*8f);
 				}
 				// Pushing at this far-off point gives the die spin as well as travel.
@@ -715,10 +715,10 @@ public class World3D {
 		
 		if(var.landscape) {
 			// On a 1920x1080 landscape screen, groundw becomes 16 × 1.78 ≈ 28.4.
-			groundw = groundw * ((float)var.width / (float)var.height);
+			groundw = groundw * ((float)var.width / var.height);
 		}
 		else {
-			groundh = groundh * ((float)var.height / (float)var.width);
+			groundh = groundh * ((float)var.height / var.width);
 		}		
 		
 		sideh = 12.0f;
